@@ -63,19 +63,15 @@ public class ContratoComercioDB {
                     }
                     _eContratoComercio.setFecha_fin_contrato_comercio(date);
 
-                    PlanServicio PlanServicio = (new PlanServicioDB(context)).getPlanServicio( new PlanServicio(){
+                    PlanServicio _PlanServicio;
+                    _PlanServicio=new PlanServicio(){
                         @Override
-                        public void setId_plan_servicio(int id_plan_servicio) {
-                            super.setId_plan_servicio(eContratoComercio.getId_plan_servicio() );
-                        }
-                    }
-                    );
-                    Comercio comercio = (new ComercioDB(context)).getComercio( new Comercio(){
-                        @Override
-                        public void setId_comercio(int id_comercio) {
-                            super.setId_comercio(eContratoComercio.getId_comercio() );
-                        }
-                    });
+                        public int getId_plan_servicio() {return _eContratoComercio.getId_plan_servicio();}
+                    };
+                    PlanServicio PlanServicio = (new PlanServicioDB(context)).getPlanServicio(_PlanServicio);
+                    Comercio comercio1=new Comercio();
+                    comercio1.setId_comercio(_eContratoComercio.getId_comercio());
+                    Comercio comercio = (new ComercioDB(context)).getComercio(comercio1);
                     _eContratoComercio.setePlanServicio(PlanServicio);
                     _eContratoComercio.seteComercio(comercio);
                     this.eContratoComercio = _eContratoComercio;
@@ -84,7 +80,7 @@ public class ContratoComercioDB {
             }
         }
         metodosDB.CerrarConexion();
-        return eContratoComercio;
+        return this.eContratoComercio;
     }
 
 

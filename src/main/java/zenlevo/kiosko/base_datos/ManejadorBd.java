@@ -48,7 +48,7 @@ public class ManejadorBd extends SQLiteOpenHelper {
      */
     public ManejadorBd(Context context){
         super(context,DBPrincipal,null,1);
-        DB_PATH = "data/data/" + context.getPackageName() + "/databases/";
+        DB_PATH = context.getDatabasePath(DBPrincipal).getParent() + "/";
         this.myContext = context;
         try {
             CrearBaseDeDatos();

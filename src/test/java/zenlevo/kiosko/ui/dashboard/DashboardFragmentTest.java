@@ -1,0 +1,128 @@
+package zenlevo.kiosko.ui.dashboard;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import zenlevo.kiosko.MainActivity;
+import zenlevo.kiosko.R;
+import zenlevo.kiosko.activitys.ComercioActivity;
+import zenlevo.kiosko.stubs.RenderizadorMapa;
+import zenlevo.kiosko.stubs.ShadowGoogleApiAvailability;
+
+/** The map screen: Play services check, location permission, and the map once it is ready. */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardFragmentTest {
+    private static final String[] UBICACION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void sinPlayServicesMuestraElErrorYElAviso() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Play service no habilitado", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+    }
+
+    @Test
+    @Config(shadows = ShadowGoogleApiAvailability.class)
+    public void permisoNegadoLlevaALaConfiguracionYDadoNoAvisa() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest pedido = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(34, pedido.requestCode);
+        assertArrayEquals(UBICACION, pedido.requestedPermissions);
+
+        activity.onRequestPermissionsResult(34, UBICACION, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals(app.getString(R.string.permission_denied_explanation), snackbar(activity));
+        activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        Intent ajustes = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, ajustes.getAction());
+        assertEquals(Uri.parse("package:zenlevo.kiosko"), ajustes.getData());
+
+        MainActivity otra = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(app).grantPermissions(UBICACION);
+        otra.onRequestPermissionsResult(34, UBICACION, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertNull(snackbar(otra));
+    }
+
+    @Test
+    @Config(shadows = ShadowGoogleApiAvailability.class)
+    public void laRazonDelPermisoVaAntesDelPedido() {
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(app.getString(R.string.permission_rationale), snackbar(activity));
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+        activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        assertEquals(34, shadowOf(activity).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
+    @Config(shadows = ShadowGoogleApiAvailability.class)
+    public void elMapaListoAgrupaLosComerciosYAbreElComercio() throws Exception {
+        shadowOf(app).grantPermissions(UBICACION);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RenderizadorMapa renderizador = new RenderizadorMapa();
+        ((DashboardFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fDashboard)).onMapReady(renderizador.mapa());
+        renderizador.esperarMarcadores();
+
+        assertNotNull(renderizador.estilo);
+        assertTrue(renderizador.miUbicacion);
+        assertEquals(new LatLng(20.9880542, -89.5390258), renderizador.camara.target);
+        assertEquals(14, renderizador.camara.zoom, 0);
+        assertEquals(2, renderizador.marcadores.size());
+        RenderizadorMapa.Marcador grupo = renderizador.marcadores.get(0);
+        assertNull(grupo.titulo);
+        assertEquals("Ferretería El Martillo", renderizador.marcadores.get(1).titulo);
+
+        renderizador.tocarInfoWindow(grupo);
+        assertEquals(ComercioActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(shadows = ShadowGoogleApiAvailability.class)
+    public void elMapaSinPermisoNoPoneMarcadores() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RenderizadorMapa renderizador = new RenderizadorMapa();
+        ((DashboardFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fDashboard)).onMapReady(renderizador.mapa());
+        renderizador.esperarMarcadores();
+        assertNotNull(renderizador.estilo);
+        assertFalse(renderizador.miUbicacion);
+        assertTrue(renderizador.marcadores.isEmpty());
+    }
+
+    @Test
+    public void elViewModelDaSuTexto() {
+        assertEquals("This is dashboard fragment", new DashboardViewModel().getText().getValue());
+    }
+
+    private static String snackbar(MainActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView texto = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        return texto == null ? null : texto.getText().toString();
+    }
+}
