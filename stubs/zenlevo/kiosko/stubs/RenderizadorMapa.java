@@ -65,7 +65,7 @@ public class RenderizadorMapa implements InvocationHandler {
     }
 
     /** Taps the info window of the marker, as a user does. */
-    public void tocarInfoWindow(Marcador marcador) throws Exception {
+    public void tocarInfoWindow(Marcador marcador) {
         avisar("setOnInfoWindowClickListener", marcador.delegado);
     }
 
@@ -76,13 +76,7 @@ public class RenderizadorMapa implements InvocationHandler {
                 return camara;
             case "moveCamera":
                 camara = (CameraPosition) ObjectWrapper.unwrap((IObjectWrapper) args[0]);
-                hiloPrincipal.post(() -> {
-                    try {
-                        avisar("setOnCameraIdleListener");
-                    } catch (Exception e) {
-                        throw new RuntimeException(e);
-                    }
-                });
+                hiloPrincipal.post(() -> avisar("setOnCameraIdleListener"));
                 return null;
             case "setMapStyle":
                 String json = null;
@@ -147,11 +141,15 @@ public class RenderizadorMapa implements InvocationHandler {
     }
 
     /** Calls the listener set through the given setter, with the arguments of its one method. */
-    private void avisar(String setter, Object... args) throws Exception {
+    private void avisar(String setter, Object... args) {
         Object listener = listeners.get(setter);
         for (Method metodo : IGoogleMapDelegate.class.getMethods()) {
             if (listener != null && metodo.getName().equals(setter)) {
-                metodo.getParameterTypes()[0].getDeclaredMethods()[0].invoke(listener, args);
+                try {
+                    metodo.getParameterTypes()[0].getDeclaredMethods()[0].invoke(listener, args);
+                } catch (ReflectiveOperationException e) {
+                    throw new RuntimeException(e);
+                }
             }
         }
     }

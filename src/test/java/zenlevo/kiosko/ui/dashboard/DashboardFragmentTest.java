@@ -83,12 +83,10 @@ public class DashboardFragmentTest {
 
     @Test
     @Config(shadows = ShadowGoogleApiAvailability.class)
-    public void elMapaListoAgrupaLosComerciosYAbreElComercio() throws Exception {
+    public void elMapaListoAgrupaLosComerciosYAbreElComercio() throws InterruptedException {
         shadowOf(app).grantPermissions(UBICACION);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RenderizadorMapa renderizador = new RenderizadorMapa();
-        ((DashboardFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fDashboard)).onMapReady(renderizador.mapa());
-        renderizador.esperarMarcadores();
+        RenderizadorMapa renderizador = mapaListo(activity);
 
         assertNotNull(renderizador.estilo);
         assertTrue(renderizador.miUbicacion);
@@ -105,11 +103,9 @@ public class DashboardFragmentTest {
 
     @Test
     @Config(shadows = ShadowGoogleApiAvailability.class)
-    public void elMapaSinPermisoNoPoneMarcadores() throws Exception {
+    public void elMapaSinPermisoNoPoneMarcadores() throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RenderizadorMapa renderizador = new RenderizadorMapa();
-        ((DashboardFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fDashboard)).onMapReady(renderizador.mapa());
-        renderizador.esperarMarcadores();
+        RenderizadorMapa renderizador = mapaListo(activity);
         assertNotNull(renderizador.estilo);
         assertFalse(renderizador.miUbicacion);
         assertTrue(renderizador.marcadores.isEmpty());
@@ -118,6 +114,14 @@ public class DashboardFragmentTest {
     @Test
     public void elViewModelDaSuTexto() {
         assertEquals("This is dashboard fragment", new DashboardViewModel().getText().getValue());
+    }
+
+    /** Hands the map screen its map, as SupportMapFragment does on a phone, and lets it settle. */
+    private static RenderizadorMapa mapaListo(MainActivity activity) throws InterruptedException {
+        RenderizadorMapa renderizador = new RenderizadorMapa();
+        ((DashboardFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fDashboard)).onMapReady(renderizador.mapa());
+        renderizador.esperarMarcadores();
+        return renderizador;
     }
 
     private static String snackbar(MainActivity activity) {
