@@ -143,8 +143,11 @@ public class RenderizadorMapa implements InvocationHandler {
     /** Calls the listener set through the given setter, with the arguments of its one method. */
     private void avisar(String setter, Object... args) {
         Object listener = listeners.get(setter);
+        if (listener == null) {
+            return;
+        }
         for (Method metodo : IGoogleMapDelegate.class.getMethods()) {
-            if (listener != null && metodo.getName().equals(setter)) {
+            if (metodo.getName().equals(setter)) {
                 try {
                     metodo.getParameterTypes()[0].getDeclaredMethods()[0].invoke(listener, args);
                 } catch (ReflectiveOperationException e) {

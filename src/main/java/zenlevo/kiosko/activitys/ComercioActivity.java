@@ -50,7 +50,7 @@ public class ComercioActivity extends AppCompatActivity {
         svProducto.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                adapterProducto.getFilter().filter(query);
+                // The text was already filtered as it was typed.
                 return false;
             }
 
