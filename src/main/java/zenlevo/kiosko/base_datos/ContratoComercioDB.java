@@ -42,8 +42,7 @@ public class ContratoComercioDB {
             cursor.moveToFirst();
             if (cursor.getCount() > 0) {
                 for (int i = cursor.getCount() - 1; i >= 0; i--) {
-                    ContratoComercio _eContratoComercio;
-                    _eContratoComercio = new ContratoComercio();
+                    ContratoComercio _eContratoComercio = new ContratoComercio();
                     _eContratoComercio.setId_contrato_comercio(cursor.getInt(cursor.getColumnIndex("Id_contrato_comercio")));
                     _eContratoComercio.setId_plan_servicio(cursor.getInt(cursor.getColumnIndex("Id_plan_servicio")));
                     _eContratoComercio.setComentario_contrato_comercio(cursor.getString(cursor.getColumnIndex("comentario_contrato_comercio")));
@@ -63,17 +62,14 @@ public class ContratoComercioDB {
                     }
                     _eContratoComercio.setFecha_fin_contrato_comercio(date);
 
-                    PlanServicio _PlanServicio;
-                    _PlanServicio=new PlanServicio(){
-                        @Override
-                        public int getId_plan_servicio() {return _eContratoComercio.getId_plan_servicio();}
-                    };
-                    PlanServicio PlanServicio = (new PlanServicioDB(context)).getPlanServicio(_PlanServicio);
-                    Comercio comercio1=new Comercio();
-                    comercio1.setId_comercio(_eContratoComercio.getId_comercio());
-                    Comercio comercio = (new ComercioDB(context)).getComercio(comercio1);
-                    _eContratoComercio.setePlanServicio(PlanServicio);
-                    _eContratoComercio.seteComercio(comercio);
+                    PlanServicio planServicio = new PlanServicio();
+                    planServicio.setId_plan_servicio(_eContratoComercio.getId_plan_servicio());
+                    PlanServicio ePlanServicio = (new PlanServicioDB(context)).getPlanServicio(planServicio);
+                    Comercio comercio = new Comercio();
+                    comercio.setId_comercio(_eContratoComercio.getId_comercio());
+                    Comercio eComercio = (new ComercioDB(context)).getComercio(comercio);
+                    _eContratoComercio.setePlanServicio(ePlanServicio);
+                    _eContratoComercio.seteComercio(eComercio);
                     this.eContratoComercio = _eContratoComercio;
                     cursor.moveToNext();
                 }
@@ -95,8 +91,7 @@ public class ContratoComercioDB {
                 // A fecha that fails to parse stops the loop through break. That row and every
                 // later row are left out of the list, and no error reaches the caller.
                 for (int i = cursor.getCount() - 1; i >= 0; i--) {
-                    ContratoComercio _eContratoComercio;
-                    _eContratoComercio = new ContratoComercio();
+                    ContratoComercio _eContratoComercio = new ContratoComercio();
                     _eContratoComercio.setId_contrato_comercio(cursor.getInt(cursor.getColumnIndex("Id_contrato_comercio")));
                     _eContratoComercio.setId_plan_servicio(cursor.getInt(cursor.getColumnIndex("Id_plan_servicio")));
                     _eContratoComercio.setComentario_contrato_comercio(cursor.getString(cursor.getColumnIndex("comentario_contrato_comercio")));
@@ -115,22 +110,17 @@ public class ContratoComercioDB {
                         break;
                     }
                     _eContratoComercio.setFecha_fin_contrato_comercio(date);
-                    // The getter is overridden so the lookup reads the plan id straight from this
-                    // row's entity. The local is never reassigned, which lets the anonymous class
-                    // capture it.
-                    PlanServicio _PlanServicio;
-                    _PlanServicio=new PlanServicio(){
-                        @Override
-                        public int getId_plan_servicio() {return _eContratoComercio.getId_plan_servicio();}
-                    };
-                    PlanServicio PlanServicio = (new PlanServicioDB(context)).getPlanServicio(_PlanServicio);
+                    // The plan and the shop are looked up by this row's ids.
+                    PlanServicio planServicio = new PlanServicio();
+                    planServicio.setId_plan_servicio(_eContratoComercio.getId_plan_servicio());
+                    PlanServicio ePlanServicio = (new PlanServicioDB(context)).getPlanServicio(planServicio);
                     // Each lookup builds its own ComercioDB and MetodosDB, so every row causes
                     // another connection open and close.
-                    Comercio comercio1=new Comercio();
-                    comercio1.setId_comercio(_eContratoComercio.getId_comercio());
-                    Comercio comercio = (new ComercioDB(context)).getComercio(comercio1);
-                    _eContratoComercio.setePlanServicio(PlanServicio);
-                    _eContratoComercio.seteComercio(comercio);
+                    Comercio comercio = new Comercio();
+                    comercio.setId_comercio(_eContratoComercio.getId_comercio());
+                    Comercio eComercio = (new ComercioDB(context)).getComercio(comercio);
+                    _eContratoComercio.setePlanServicio(ePlanServicio);
+                    _eContratoComercio.seteComercio(eComercio);
                     eContratoComercio = _eContratoComercio;
                     listContratoComercio.add(eContratoComercio);
                     cursor.moveToNext();
@@ -154,8 +144,7 @@ public class ContratoComercioDB {
             cursor.moveToFirst();
             if (cursor.getCount() > 0) {
                 for (int i = cursor.getCount() - 1; i >= 0; i--) {
-                    ContratoComercio _eContratoComercio;
-                    _eContratoComercio = new ContratoComercio();
+                    ContratoComercio _eContratoComercio = new ContratoComercio();
                     _eContratoComercio.setId_contrato_comercio(cursor.getInt(cursor.getColumnIndex("Id_contrato_comercio")));
                     _eContratoComercio.setId_plan_servicio(cursor.getInt(cursor.getColumnIndex("Id_plan_servicio")));
                     _eContratoComercio.setComentario_contrato_comercio(cursor.getString(cursor.getColumnIndex("comentario_contrato_comercio")));
@@ -174,17 +163,14 @@ public class ContratoComercioDB {
                         break;
                     }
                     _eContratoComercio.setFecha_fin_contrato_comercio(date);
-                    PlanServicio _PlanServicio;
-                    _PlanServicio=new PlanServicio(){
-                        @Override
-                        public int getId_plan_servicio() {return _eContratoComercio.getId_plan_servicio();}
-                    };
-                    PlanServicio PlanServicio = (new PlanServicioDB(context)).getPlanServicio(_PlanServicio);
-                    Comercio comercio1=new Comercio();
-                    comercio1.setId_comercio(_eContratoComercio.getId_comercio());
-                    Comercio comercio = (new ComercioDB(context)).getComercio(comercio1);
-                    _eContratoComercio.setePlanServicio(PlanServicio);
-                    _eContratoComercio.seteComercio(comercio);
+                    PlanServicio planServicio = new PlanServicio();
+                    planServicio.setId_plan_servicio(_eContratoComercio.getId_plan_servicio());
+                    PlanServicio ePlanServicio = (new PlanServicioDB(context)).getPlanServicio(planServicio);
+                    Comercio comercio = new Comercio();
+                    comercio.setId_comercio(_eContratoComercio.getId_comercio());
+                    Comercio eComercio = (new ComercioDB(context)).getComercio(comercio);
+                    _eContratoComercio.setePlanServicio(ePlanServicio);
+                    _eContratoComercio.seteComercio(eComercio);
                     eContratoComercio = _eContratoComercio;
                     listContratoComercio.add(eContratoComercio);
                     cursor.moveToNext();
