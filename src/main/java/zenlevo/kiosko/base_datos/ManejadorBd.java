@@ -96,7 +96,7 @@ public class ManejadorBd extends SQLiteOpenHelper {
         if (checkDB != null) {
             checkDB.close();
         }
-        return checkDB != null ? true : false;
+        return checkDB != null;
     }
 
     private void CopiarBaseDeDatos() throws IOException{

@@ -30,7 +30,7 @@ public class MetodosDB {
 
     public void  CerrarConexion() {DBConexion.close();}
 
-    public Cursor Insertar(String table, String[] columns, String selection,String[] selectionArgs,String groupBy,String having, String orderBy){
+    public Cursor Consulta(String table, String[] columns, String selection,String[] selectionArgs,String groupBy,String having, String orderBy){
         AbrirConexion();
         return  DB.query(table, columns,null, null, null, null, null);
     }
@@ -86,7 +86,6 @@ public class MetodosDB {
             if(DB.insert(nombreTabla, null, contentValues )>0)
                 ok=true;
         }catch (SQLException e){
-            String err= e.getMessage();
             Log.e("Insercion valores:",e.getMessage());
         }finally {
             CerrarConexion();
@@ -106,7 +105,6 @@ public class MetodosDB {
             AbrirConexion();
             id= DB.insert(nombreTabla, null, contentValues );
         }catch (SQLException e){
-            String err= e.getMessage();
             Log.e("Insercion valores:",e.getMessage());
         }finally {
             CerrarConexion();
@@ -123,8 +121,7 @@ public class MetodosDB {
         try
         {
             AbrirConexion();
-            Cursor cursor=null;
-            cursor = DB.rawQuery(sql, new String[]{String.valueOf(Id_)});
+            Cursor cursor = DB.rawQuery(sql, new String[]{String.valueOf(Id_)});
             cursor.moveToFirst();
             if (cursor.getCount() > 0)
                 guardado=true;
