@@ -64,7 +64,6 @@ public class DashboardFragment extends Fragment implements OnMapReadyCallback {
     public View onCreateView(@NonNull LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_dashboard, container, false);
-        getChildFragmentManager();
         // The map lives inside this fragment's layout, so it is looked up through the child
         // manager.
         fragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
@@ -116,7 +115,7 @@ public class DashboardFragment extends Fragment implements OnMapReadyCallback {
                         if (eContratoComercio.geteComercio().getLongitud_comercio().trim().length() > 0 && eContratoComercio.geteComercio().getLatitud_comercio().trim().length() > 0) {
                             // Latitude comes first, then longitude. The address and the shop id
                             // are each passed in two positions.
-                            TiendasTCDigital offsetItem = new TiendasTCDigital(
+                            TiendasTCDigital tienda = new TiendasTCDigital(
                                     Double.parseDouble(eContratoComercio.geteComercio().getLatitud_comercio()),
                                     Double.parseDouble(eContratoComercio.geteComercio().getLongitud_comercio()),
                                     eContratoComercio.geteComercio().getNombre_comercio(),
@@ -127,7 +126,7 @@ public class DashboardFragment extends Fragment implements OnMapReadyCallback {
                                     eContratoComercio.geteComercio().getId_comercio(),
                                     eContratoComercio.geteComercio().getId_comercio()
                             );
-                            mClusterManager.addItem(offsetItem);
+                            mClusterManager.addItem(tienda);
                         }
                     }
 
@@ -155,7 +154,7 @@ public class DashboardFragment extends Fragment implements OnMapReadyCallback {
 
                         mClusterManager.setOnClusterInfoWindowClickListener(new ClusterManager.OnClusterInfoWindowClickListener<TiendasTCDigital>() {
                             @Override
-                            public void onClusterInfoWindowClick(Cluster<TiendasTCDigital> clusterItem) {
+                            public void onClusterInfoWindowClick(Cluster<TiendasTCDigital> cluster) {
 
                                 // No extras are attached, so every cluster info window opens the
                                 // same screen.
@@ -213,7 +212,7 @@ public class DashboardFragment extends Fragment implements OnMapReadyCallback {
                     if (checkPermissions()) {
                         startStep3();
 
-                    } else if (!checkPermissions()) {
+                    } else {
                         requestPermissions();
                     }
                 }
