@@ -139,10 +139,8 @@ public class ProductoComercioAdapter extends RecyclerView.Adapter<ProductoComerc
         holder.ivbtnWhatsapp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // ACTION_MAIN is replaced by ACTION_VIEW, so this views the URL, and setPackage
-                // limits the handler to the WhatsApp package.
-                Intent intent = new Intent(Intent.ACTION_MAIN);
-                intent.setAction(Intent.ACTION_VIEW);
+                // setPackage limits the handler to the WhatsApp package.
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setPackage("com.whatsapp");
                 intent.setData(Uri.parse("https://api.whatsapp.com/send?phone=" + eProductoComercio.geteComercio().getTelefono_whatsapp_comercio() + "&text=Hola, me interesa tú producto " + eProductoComercio.getNombre_producto_comercio() ));
                 // resolveActivity returns null when nothing in that package handles the URL.

@@ -119,10 +119,8 @@ public class ProductoComercioAdapterGrid extends RecyclerView.Adapter<ProductoCo
         holder.ivbtnWhatsapp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(Intent.ACTION_MAIN);
-                // The action becomes ACTION_VIEW, and setPackage restricts who may open the URL to
-                // the WhatsApp package.
-                intent.setAction(Intent.ACTION_VIEW);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                // setPackage restricts who may open the URL to the WhatsApp package.
                 intent.setPackage("com.whatsapp");
                 intent.setData(Uri.parse("https://api.whatsapp.com/send?phone=" + eProductoComercio.geteComercio().getTelefono_whatsapp_comercio() + "&text=Hola, me interesa tú producto " + eProductoComercio.getNombre_producto_comercio() ));
                 // When no activity in that package can open the URL, resolveActivity returns null
