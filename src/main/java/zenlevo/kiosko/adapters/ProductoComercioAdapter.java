@@ -44,11 +44,13 @@ public class ProductoComercioAdapter extends RecyclerView.Adapter<ProductoComerc
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                // An empty query restores the full list itself, not a copy, so both fields point
-                // at the same list again.
+                // Runs on a background thread, so the result goes in a local and the field the
+                // rows are read from changes only in publishResults. An empty query gives back the
+                // full list itself, not a copy, so both fields point at the same list again.
                 String charString = constraint.toString();
+                ArrayList<ProductoComercio> listResultado;
                 if (charString.isEmpty()) {
-                    listProductoComercioFiltered = listProductoComercio;
+                    listResultado = listProductoComercio;
                 } else {
                     ArrayList<ProductoComercio> filteredList = new ArrayList<>();
                     for (ProductoComercio row : listProductoComercio) {
@@ -61,11 +63,11 @@ public class ProductoComercioAdapter extends RecyclerView.Adapter<ProductoComerc
                         }
                     }
 
-                    listProductoComercioFiltered = filteredList;
+                    listResultado = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listProductoComercioFiltered;
+                filterResults.values = listResultado;
                 return filterResults;
             }
 

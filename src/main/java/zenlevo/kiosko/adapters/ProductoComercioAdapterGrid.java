@@ -43,11 +43,13 @@ public class ProductoComercioAdapterGrid extends RecyclerView.Adapter<ProductoCo
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                // An empty query points the filtered field back at the full list itself, not at a
-                // copy.
+                // The result goes in a local, as this runs on a background thread; the filtered
+                // field changes only in publishResults. An empty query gives back the full list
+                // itself, not a copy.
                 String charString = constraint.toString();
+                ArrayList<ProductoComercio> listResultado;
                 if (charString.isEmpty()) {
-                    listProductoComercioFiltered = listProductoComercio;
+                    listResultado = listProductoComercio;
                 } else {
                     ArrayList<ProductoComercio> filteredList = new ArrayList<>();
                     for (ProductoComercio row : listProductoComercio) {
@@ -60,11 +62,11 @@ public class ProductoComercioAdapterGrid extends RecyclerView.Adapter<ProductoCo
                         }
                     }
 
-                    listProductoComercioFiltered = filteredList;
+                    listResultado = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listProductoComercioFiltered;
+                filterResults.values = listResultado;
                 return filterResults;
             }
 

@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Filterable;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import zenlevo.kiosko.MainActivity;
 import zenlevo.kiosko.R;
@@ -53,8 +56,15 @@ public class ComercioActivityTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** Types the query and gives the filter's background thread two seconds to show the products. */
+    /**
+     * Types the query and gives the filter's background thread two seconds to show the products.
+     * Filtering itself, which a phone runs on that thread, leaves the shown rows as they were.
+     */
     private static List<String> buscar(ComercioActivity activity, String query, String... esperados) throws InterruptedException {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) activity.findViewById(R.id.rvProducto)).getAdapter();
+        int antes = adapter.getItemCount();
+        ReflectionHelpers.callInstanceMethod(((Filterable) adapter).getFilter(), "performFiltering", ClassParameter.from(CharSequence.class, query));
+        assertEquals(antes, adapter.getItemCount());
         ((SearchView) activity.findViewById(R.id.svProducto)).setQuery(query, false);
         List<String> nombres = new ArrayList<>();
         for (int i = 0; i < 40 && !nombres.equals(Arrays.asList(esperados)); i++) {
