@@ -43,8 +43,8 @@ public class ManejadorBd extends SQLiteOpenHelper {
     }
 
     /**
-     * Every construction copies the asset over the local file. Any rows written since the last
-     * copy are replaced whenever a new helper, and therefore a new MetodosDB, is made.
+     * Copies the asset when there is no local database yet; a local one, with the rows written to
+     * it, is kept.
      */
     public ManejadorBd(Context context){
         super(context,DBPrincipal,null,1);
@@ -58,12 +58,13 @@ public class ManejadorBd extends SQLiteOpenHelper {
     }
 
     public void CrearBaseDeDatos() throws IOException {
+        if (ExisteBaseDeDatos()) return;
         // Opening once makes SQLite create the databases folder and file. Closing before the copy
         // keeps an open connection from holding the file while it is overwritten.
         String path=this.getWritableDatabase().getPath();
         this.close();
         Log.i("ManejadorBD", path);
-        // The bundled asset always overwrites the local database file
+        // The bundled asset then overwrites the empty file that opening made
         try{
                 CopiarBaseDeDatos();
         }catch(IOException e){
@@ -126,8 +127,8 @@ public class ManejadorBd extends SQLiteOpenHelper {
     }
 
     /**
-     * Recopies the asset before each connection, so every MetodosDB call starts from the bundled
-     * data.
+     * Copies the asset first only when there is no local database yet; ActualizaBaseDatos recopies
+     * it.
      */
     public void Open() throws SQLException {
         try{

@@ -10,8 +10,8 @@ import android.util.Log;
 import java.io.IOException;
 
 /**
- * Every operation goes through AbrirConexion, which recopies the bundled database and then opens
- * it. The write methods close the connection in finally.
+ * Every operation goes through AbrirConexion, which copies the bundled database if there is no
+ * local one yet and then opens it. The write methods close the connection in finally.
  */
 public class MetodosDB {
     SQLiteDatabase DB = null;
@@ -32,7 +32,7 @@ public class MetodosDB {
 
     public Cursor Consulta(String table, String[] columns, String selection,String[] selectionArgs,String groupBy,String having, String orderBy){
         AbrirConexion();
-        return  DB.query(table, columns,null, null, null, null, null);
+        return  DB.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
     }
 
     /**
@@ -55,6 +55,9 @@ public class MetodosDB {
             // nombreTabla is placed into the SQL text, not bound, so it must be a table name.
             DB.execSQL("delete from "+nombreTabla);}
         catch (Exception e){}
+        finally {
+            CerrarConexion();
+        }
     }
 
     /**
@@ -125,11 +128,13 @@ public class MetodosDB {
             cursor.moveToFirst();
             if (cursor.getCount() > 0)
                 guardado=true;
-            CerrarConexion();
+            cursor.close();
         }
         catch (SQLException e)
         {
 
+        }finally {
+            CerrarConexion();
         }
         return guardado;
     }

@@ -68,17 +68,20 @@ public class BaseDatosTest {
         assertFalse(metodosDB.Actualizar(plan, "PlanServicio", "Id_plan_servicio"));
         assertFalse(metodosDB.EliminarDato(plan, "PlanServicio", "Id_plan_servicio"));
         assertTrue(metodosDB.Insertar(plan, "PlanServicio"));
+        PlanServicio guardado = new PlanServicio();
+        guardado.setId_plan_servicio(9);
+        assertEquals("Básico plus", new PlanServicioDB(context).getPlanServicio(guardado).getNombre_plan_servicio());
+        assertEquals(1, metodosDB.Consulta("PlanServicio", null, "Id_plan_servicio=?", new String[]{"9"}, null, null, null).getCount());
+        metodosDB.CerrarConexion();
         plan.remove("Id_plan_servicio");
-        // Each connection starts again from the asset, which holds plans 1 and 2.
-        assertEquals(3, metodosDB.Insertar_(plan, "PlanServicio"));
+        assertEquals(10, metodosDB.Insertar_(plan, "PlanServicio"));
         assertFalse(metodosDB.Insertar(plan, "NoExiste"));
         assertEquals(-1, metodosDB.Insertar_(plan, "NoExiste"));
-        assertTrue(metodosDB.esGuardado("select * from PlanServicio where Id_plan_servicio=?", 2));
-        assertFalse(metodosDB.esGuardado("select * from PlanServicio where Id_plan_servicio=?", 9));
+        assertTrue(metodosDB.esGuardado("select * from PlanServicio where Id_plan_servicio=?", 9));
+        assertFalse(metodosDB.esGuardado("select * from PlanServicio where Id_plan_servicio=?", 1));
         assertFalse(metodosDB.esGuardado("select * from NoExiste where Id=?", 1));
 
         metodosDB.EliminarTabla("ProductoComercio");
-        metodosDB.CerrarConexion();
         String path = context.getDatabasePath(ManejadorBd.DBPrincipal).getPath();
         assertEquals(0, contarProductos(path));
         metodosDB.ActualizarBaseDatos();
