@@ -224,29 +224,29 @@ public class DashboardFragment extends Fragment implements OnMapReadyCallback {
     }
 
     /**
-     * Returns false only when the pre-M check finds no active connection, after showing the
-     * prompt. Otherwise it continues to the permission step and returns true.
+     * Returns false when no network is connected, after showing the prompt. Otherwise it continues
+     * to the permission step and returns true.
      */
     private Boolean startStep2(DialogInterface dialog) {
         ConnectivityManager connectivityManager
                 = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         boolean connected = false;
 
-        // From M on, each network from getAllNetworks is inspected. The earlier path uses the
+        // From M on, any connected network from getAllNetworks will do. The earlier path uses the
         // single active network.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Network[] networks = connectivityManager.getAllNetworks();
             for(Network network : networks) {
                 NetworkInfo nInfo = connectivityManager.getNetworkInfo(network);
-                connected = nInfo.getState().equals(NetworkInfo.State.CONNECTED);
+                connected |= nInfo != null && nInfo.getState().equals(NetworkInfo.State.CONNECTED);
             }
         } else {
             NetworkInfo nInfo = connectivityManager.getActiveNetworkInfo();
             connected = nInfo != null && nInfo.isConnected();
-            if (!connected) {
-                promptInternetConnect();
-                return false;
-            }
+        }
+        if (!connected) {
+            promptInternetConnect();
+            return false;
         }
 
         // The dialog is non-null only when called from the "Conectado" button.

@@ -9,9 +9,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
@@ -26,7 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import zenlevo.kiosko.MainActivity;
@@ -78,6 +86,24 @@ public class DashboardFragmentTest {
         assertEquals(app.getString(R.string.permission_rationale), snackbar(activity));
         assertNull(shadowOf(activity).getLastRequestedPermission());
         activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        assertEquals(34, shadowOf(activity).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
+    @Config(shadows = ShadowGoogleApiAvailability.class)
+    public void sinInternetPideConectarseYConRedSigue() {
+        ShadowConnectivityManager redes = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        redes.clearAllNetworks();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AlertDialog aviso = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("No tiene internet", shadowOf(aviso).getTitle());
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+
+        redes.addNetwork(ShadowNetwork.newInstance(1), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        redes.addNetwork(ShadowNetwork.newInstance(2), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        aviso.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(aviso.isShowing());
         assertEquals(34, shadowOf(activity).getLastRequestedPermission().requestCode);
     }
 
